@@ -1,0 +1,150 @@
+package com.mivorio.dev660614.app792513;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Grid layout manager that re-derives its span count from the RecyclerView width whenever it is
+ * attached to a window.
+ */
+public class ColumnGridLayoutManager
+    extends GridLayoutManager
+{
+    /**
+     * Mirrors the last value passed to setSpanCount and serves as the minimum column count for the
+     * next calculation.
+     */
+    protected int spanCount;
+    /**
+     * Weak so this manager does not keep a RecyclerView alive; it holds null while detached.
+     */
+    protected WeakReference<RecyclerView> recyclerViewRef;
+
+    public ColumnGridLayoutManager(Context context, int spanCount)
+    {
+        super(context, spanCount);
+
+        recyclerViewRef = new WeakReference<RecyclerView>(null);
+    }
+
+    /**
+     * Returns minCount unchanged while there is no view, no measured width or no reference width,
+     * so the result is never below minCount; minCount must be above zero.
+     */
+    protected final int calculateSpanCount(int minCount)
+    {
+        // can operate?
+        RecyclerView recyclerView = recyclerViewRef.get();
+        if (recyclerView == null) return minCount;
+
+        // is recycler view laid out?
+        if (recyclerView.getWidth() == 0)
+        {
+            // wait for layout completion
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanUpdateListener(recyclerView));
+            // A width of 0 means no measure yet; the listener added above repeats the calculation
+            // after the next layout pass.
+            return minCount;
+        }
+
+        // reference width available?
+        Context context = recyclerView.getContext();
+        if (!DisplayUtils.hasReferenceWidth(context))
+        {
+            recyclerView.getWidth();
+
+            return minCount;
+        }
+
+        // pick the column count whose column width is closest to the reference column width
+        int recyclerWidth = recyclerView.getWidth();
+        // Example: reference width 1080 and minCount 2 give a target of 540; on a 1600 wide view 2
+        // columns differ by 260, 3 by 7 and 4 by 140, so 3 is chosen.
+        int minColumnWidth = DisplayUtils.getReferenceWidth(context) / minCount;
+        int currenSpace = Integer.MAX_VALUE;
+        int selectedCount = minCount;
+        int selectedSpace = Integer.MAX_VALUE;
+        // Tries at most 9 counts, from minCount to minCount + 8, and stops as soon as the
+        // difference starts growing.
+        for (int i = 0; i < 9; ++i)
+        {
+            int evalCount = minCount + i;
+            int evalSpace = Math.abs(recyclerWidth / evalCount - minColumnWidth);
+            if (evalSpace < selectedSpace)
+            {
+                selectedCount = evalCount;
+                selectedSpace = evalSpace;
+            }
+            else if (evalSpace > currenSpace)
+            {
+                break;
+            }
+
+            currenSpace = evalSpace;
+        }
+
+        return selectedCount;
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view)
+    {
+        super.onAttachedToWindow(view);
+
+        recyclerViewRef = new WeakReference<RecyclerView>(view);
+        // The current count is the minimum, so reattaching never lowers the column count.
+        setSpanCount(calculateSpanCount(spanCount));
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler)
+    {
+        super.onDetachedFromWindow(view, recycler);
+
+        recyclerViewRef = new WeakReference<RecyclerView>(null);
+    }
+
+    @Override
+    public void setSpanCount(int spanCount)
+    {
+        super.setSpanCount(spanCount);
+        this.spanCount = spanCount;
+    }
+
+    protected final class SpanUpdateListener
+        implements ViewTreeObserver.OnGlobalLayoutListener
+    {
+        private RecyclerView recyclerView;
+
+        public SpanUpdateListener(RecyclerView recyclerView)
+        {
+            this.recyclerView = recyclerView;
+        }
+
+        @Override
+        public final void onGlobalLayout()
+        {
+            // remove recently added layout listener
+            View view = recyclerView;
+            // removeOnGlobalLayoutListener exists only from API 16; older versions need the
+            // earlier name. Removing first makes the listener fire once.
+            if(Build.VERSION.SDK_INT < 16)
+            {
+                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            }
+            else
+            {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+
+            // update span count
+            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.mivorio.dev660614.app792513;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Native ad adapter that never renders. Every check returns false, the position is zero, and
+ * placement always fails.
+ */
+public final class NullNativeAdAdapter extends AdAdapter
+{
+
+    @Override
+    protected final boolean isEnabled()
+    {
+        return false;
+    }
+
+    @Override
+    protected final boolean canShowOn(Activity activity, View view)
+    {
+        return false;
+    }
+
+    @Override
+    protected final int getPosition()
+    {
+        return 0;
+    }
+
+    @Override
+    public final boolean placeInGroup(Activity activity, ViewGroup viewgroup, int i)
+    {
+        return false;
+    }
+}
