@@ -32,7 +32,7 @@ public abstract class DashboardActivity
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
         } else {
             if (activityIndex == -1) {

@@ -448,7 +448,7 @@ public class Gallery149438
                     permissionRequestCode);
                 }
               };
-            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             return true;
           }
           // Request code 2 must match the case handled in onRequestPermissionsResult.

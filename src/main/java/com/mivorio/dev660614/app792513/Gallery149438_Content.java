@@ -116,7 +116,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
 
         int theme = super.getThemeResId();
 
@@ -668,7 +668,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -677,14 +677,14 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
      * The next page is skipped when it is past the end.
      */
     @Override
-    public final void a(int index, float offset)
+    public final void onPageScrolled(int index, float offset, int offsetPixels)
     {
         updateFragmentCaption(index, captionsVisible, false);
         updateFragmentCaption(index + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int index)
+    public final void onPageSelected(int index)
     {
         // Clears the pager's pendingState before the caption state is applied to the page at
         // index.
@@ -799,9 +799,9 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
                 };
 
                 AlertDialog dialog = new AlertDialog.Builder(this)
-                        .b(alertMessage)
-                        .a(clickListener)
-                        .b(clickListener).a();
+                        .setMessage(alertMessage)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener).create();
 
                 dialog.show();
 
