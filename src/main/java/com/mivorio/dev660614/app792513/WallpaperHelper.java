@@ -37,9 +37,11 @@ public final class WallpaperHelper
         return context != null && new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(context.getPackageManager()) != null;
     }
 
+    /**
+     * Opens the wallpaper picker, where the user can choose the photo saved to Pictures.
+     */
     public static void showFallback(Activity activity)
     {
-        activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
-                activity.getString(R.string.set_as_chooser_title)));
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 }

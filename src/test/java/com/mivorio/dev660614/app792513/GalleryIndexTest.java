@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,13 +75,17 @@ public class GalleryIndexTest
     @Config(qualifiers = "w1000dp-h1920dp-mdpi")
     public void gridColumnsAndCellSizeFollowTheDisplay()
     {
-        RecyclerView grid = (RecyclerView) start().findViewById(R.id.recycler);
+        ActivityController<Gallery149438> controller = Robolectric.buildActivity(Gallery149438.class).setup();
+        RecyclerView grid = (RecyclerView) controller.get().findViewById(R.id.recycler);
 
-        assertTrue(grid instanceof DetachingRecyclerView);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(250, thumbnail(grid, 0).getLayoutParams().width);
         assertTrue(grid.getItemDecorationAt(0) instanceof SpacingDecoration);
         assertEquals(4, grid.getChildAt(1).getLeft() - grid.getChildAt(0).getRight());
+
+        // The grid lets go of its adapter when the screen goes.
+        controller.destroy();
+        assertNull(grid.getAdapter());
     }
 
     @Test

@@ -12,12 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -172,6 +174,7 @@ public class ShareAndWallpaperTest
         assertEquals(size, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         assertEquals("image/jpeg", cursor.getString(cursor.getColumnIndex("mime_type")));
         assertEquals("photo_2.jpg", cursor.getString(cursor.getColumnIndex("_data")));
+        cursor.close();
         assertEquals(size, resolver().openTypedAssetFileDescriptor(PHOTO_URI, "image/*", null).getLength());
     }
 
@@ -191,6 +194,7 @@ public class ShareAndWallpaperTest
         // With no size known, the SIZE column is left out.
         Cursor cursor = resolver().query(missing, null, null, null, null);
         assertEquals(-1, cursor.getColumnIndex(OpenableColumns.SIZE));
+        cursor.close();
     }
 
     @Test
@@ -249,11 +253,37 @@ public class ShareAndWallpaperTest
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), attach.getData());
 
-        // A second copy takes the next free name.
+        // A second copy, from the context menu, takes the next free name and a new row.
+        View photo = activity.findViewById(R.id.pager).findViewWithTag(PHOTO);
+        activity.onContextItemSelected(contextItem(activity, photo, 1));
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()[0];
+        assertTrue(new File(folder, "wallpaper1.jpg").exists());
+        assertEquals(2, MediaRows.paths.size());
+
+        // A copy under a name the media store already has reuses that row.
+        assertTrue(new File(folder, "wallpaper.jpg").delete());
+        shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
-        File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        assertTrue(new File(folders[0], "wallpaper.jpg").exists());
-        assertTrue(new File(folders[0], "wallpaper1.jpg").exists());
+        attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), attach.getData());
+        assertEquals(2, MediaRows.paths.size());
+    }
+
+    @Test
+    public void withNoAppForThePhotoTheWallpaperPickerOpensWhenThereIsOne()
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName picker = new ComponentName("system.wallpaper", "system.wallpaper.Picker");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(picker);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(picker, filter);
+        Gallery149438_Content activity = PhotoViewerTest.viewer(0).get();
+
+        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test
