@@ -17,10 +17,13 @@ public class ColumnGridLayoutManager
     extends GridLayoutManager
 {
     /**
-     * Mirrors the last value passed to setSpanCount and serves as the minimum column count for the
-     * next calculation.
+     * Mirrors the last value passed to setSpanCount.
      */
     protected int spanCount;
+    /**
+     * The count given to the constructor, the minimum column count for every calculation.
+     */
+    private final int minSpanCount;
     /**
      * Weak so this manager does not keep a RecyclerView alive; it holds null while detached.
      */
@@ -30,6 +33,7 @@ public class ColumnGridLayoutManager
     {
         super(context, spanCount);
 
+        minSpanCount = spanCount;
         recyclerViewRef = new WeakReference<RecyclerView>(null);
     }
 
@@ -98,8 +102,8 @@ public class ColumnGridLayoutManager
         super.onAttachedToWindow(view);
 
         recyclerViewRef = new WeakReference<RecyclerView>(view);
-        // The current count is the minimum, so reattaching never lowers the column count.
-        setSpanCount(calculateSpanCount(spanCount));
+        // The constructor's count is the minimum, so reattaching can lower the column count again.
+        setSpanCount(calculateSpanCount(minSpanCount));
     }
 
     @Override
@@ -144,7 +148,7 @@ public class ColumnGridLayoutManager
             }
 
             // update span count
-            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(minSpanCount));
         }
     }
 }

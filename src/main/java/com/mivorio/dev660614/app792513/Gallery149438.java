@@ -141,7 +141,7 @@ public class Gallery149438
   private String getPhotoPath(int position)
   {
     String[] photoFiles = getResources().getStringArray(com.mivorio.dev660614.app792513.R.array.Gallery149438_photo_files);
-    if (photoFiles[position] != "") {
+    if (!"".equals(photoFiles[position])) {
       return 
         "Gallery149438/gallery_792513_660614_149438/" + photoFiles[position];
     }
@@ -228,8 +228,8 @@ public class Gallery149438
         if (targetFile != null) {
           try
           {
-            // openFd only works for assets stored uncompressed. If it fails, the target URI is
-            // still returned, and the file may not exist.
+            // openFd only works for assets stored uncompressed. If the copy fails, the partial file
+            // is deleted and the target URI names no file.
             copyAsset(getResources().getAssets().openFd(assetPath), targetFile);
             // The scan lets the copy appear in MediaStore, where setAsWallpaper looks it up.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
@@ -238,6 +238,7 @@ public class Gallery149438
           catch (IOException copyException)
           {
             copyException.printStackTrace();
+            targetFile.delete();
             return targetUri;
           }
         }
@@ -263,8 +264,9 @@ public class Gallery149438
             // The flag is raised before setStream so the broadcast that follows is recognised. It
             // is lowered again if opening or setting the stream fails.
             wallpaperPending = true;
-            InputStream stream = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(stream);
+            try (InputStream stream = getResources().getAssets().open(assetPath)) {
+              WallpaperManager.getInstance(this).setStream(stream);
+            }
             getString(com.mivorio.dev660614.app792513.R.string.Gallery149438_activity_title);
           }
           catch (IOException wallpaperException)
@@ -297,6 +299,9 @@ public class Gallery149438
             values.put("_data", absolutePath);
             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
+          if (cursor != null) {
+            cursor.close();
+          }
           if (contentUri != null)
           {
             Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -323,8 +328,9 @@ public class Gallery149438
                     try
                     {
                       wallpaperPending = true;
-                      InputStream stream = getResources().getAssets().open(assetPath);
-                      WallpaperManager.getInstance(this).setStream(stream);
+                      try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                      }
                       getString(com.mivorio.dev660614.app792513.R.string.Gallery149438_activity_title);
                     }
                     catch (IOException wallpaperException)
@@ -337,6 +343,10 @@ public class Gallery149438
                 catch (NullPointerException nullException) {}
               }
             }
+          }
+          else
+          {
+            Toast.makeText(this, com.mivorio.dev660614.app792513.R.string.failed_to_set_wallpaper, 1).show();
           }
         }
       }

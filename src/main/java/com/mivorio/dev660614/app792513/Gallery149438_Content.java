@@ -270,7 +270,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
 
         String[] files = getResources().getStringArray(R.array.Gallery149438_photo_files);
         if (index >= 0 && index < files.length) {
-            if (files[index] != "") {
+            if (!"".equals(files[index])) {
                 path = "Gallery149438/gallery_792513_660614_149438/" + files[index];
             }
         }
@@ -292,9 +292,10 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
                     // Set before setStream so the broadcast fired by the change sees it. It is
                     // reset on failure so a later unrelated change shows no toast.
                     wallpaperPending = true;
-                    InputStream source = getResources().getAssets().open(path);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(source);
+                    try (InputStream source = getResources().getAssets().open(path)) {
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        wallpaperManager.setStream(source);
+                    }
                     getString(R.string.Gallery149438_activity_title);
                 }
                 catch (IOException e) {
@@ -325,6 +326,9 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
                     wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             values);
                 }
+                if (imageCursor != null) {
+                    imageCursor.close();
+                }
 
                 if (wallpaperUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -351,8 +355,9 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
                                 if (path != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream source = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(source);
+                                        try (InputStream source = getResources().getAssets().open(path)) {
+                                            WallpaperManager.getInstance(this).setStream(source);
+                                        }
                                         getString(R.string.Gallery149438_activity_title);
                                     }
                                     catch (IOException ioe) {
@@ -366,6 +371,9 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
                             }
                         }
                     }
+                }
+                else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -474,6 +482,8 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        // No partial copy is left to be offered as the wallpaper.
+                        outputFile.delete();
                     }
                 }
             }

@@ -56,8 +56,7 @@ public abstract class InterstitialHelperBase
     // Runs the pending action when the ad finishes, depending on the ad state.
     protected final void onAdFinished()
     {
-        if (getAdState() == ActionTiming.ON_FINISH ||
-            getAdState() == ActionTiming.ON_CLOSE) {
+        if (getAdState() == ActionTiming.ON_FINISH) {
             runPendingAction();
         }
         AdBannerHelper.onInterstitialDone();

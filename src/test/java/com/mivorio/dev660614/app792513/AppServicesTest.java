@@ -129,7 +129,7 @@ public class AppServicesTest
         assertEquals("[1, 1, 1]", java.util.Arrays.toString(runs(ActionTiming.IMMEDIATE, true)));
         assertEquals("[1, 1, 1]", java.util.Arrays.toString(runs(ActionTiming.AFTER_SHOW, true)));
         assertEquals("[0, 1, 1]", java.util.Arrays.toString(runs(ActionTiming.ON_FINISH, true)));
-        assertEquals("[0, 1, 1]", java.util.Arrays.toString(runs(ActionTiming.ON_CLOSE, true)));
+        assertEquals("[0, 0, 1]", java.util.Arrays.toString(runs(ActionTiming.ON_CLOSE, true)));
         assertEquals("[1, 1, 1]", java.util.Arrays.toString(runs(ActionTiming.ON_CLOSE, false)));
     }
 
@@ -179,7 +179,10 @@ public class AppServicesTest
         assertEquals(DecodeFormat.PREFER_ARGB_8888, decodeFormat.invoke(Glide.get(RuntimeEnvironment.getApplication())));
     }
 
-    /** The example in ColumnGridLayoutManager: reference 1080, minimum 2, a view 1600 wide. */
+    /**
+     * The example in ColumnGridLayoutManager: reference 1080, minimum 2, a view 1600 wide. Attached
+     * again, the grid keeps that count.
+     */
     @Test
     @Config(qualifiers = "w1080dp-h1920dp-mdpi")
     public void columnGridPicksTheCountNearestTheReferenceColumnOnceLaidOut()
@@ -188,9 +191,15 @@ public class AppServicesTest
         RecyclerView recycler = new RecyclerView(activity);
         ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(activity, 2);
         recycler.setLayoutManager(layoutManager);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(recycler, new FrameLayout.LayoutParams(1600, 800));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(recycler, new FrameLayout.LayoutParams(1600, 800));
 
         assertEquals(2, layoutManager.getSpanCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, layoutManager.getSpanCount());
+
+        content.removeView(recycler);
+        content.addView(recycler);
         ShadowLooper.idleMainLooper();
         assertEquals(3, layoutManager.getSpanCount());
     }
