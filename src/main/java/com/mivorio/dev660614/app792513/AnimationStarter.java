@@ -25,8 +25,7 @@ final class AnimationStarter
     {
         View view = (View)viewRef.get();
         Animation animation1 = animation;
-        // 8 is View.GONE
-        if (view != null && animation1 != null && view.getVisibility() != 8)
+        if (view != null && animation1 != null && view.getVisibility() != View.GONE)
         {
             view.startAnimation(animation1);
         }

@@ -138,7 +138,7 @@ public class ColumnGridLayoutManager
             View view = recyclerView;
             // removeOnGlobalLayoutListener exists only from API 16; older versions need the
             // earlier name. Removing first makes the listener fire once.
-            if(Build.VERSION.SDK_INT < 16)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }

@@ -26,7 +26,7 @@ public final class FeatureCheck
             return false;
         }
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
-        return Build.VERSION.SDK_INT >= 24
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && (!wallpaperManager.isWallpaperSupported() || !wallpaperManager.isSetWallpaperAllowed());
     }
 

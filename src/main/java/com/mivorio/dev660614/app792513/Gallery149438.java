@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -86,7 +87,7 @@ public class Gallery149438
       // to changes this activity started, and clearing it gives one toast per request.
       if (Gallery149438.this.wallpaperPending)
       {
-        Toast.makeText(context, com.mivorio.dev660614.app792513.R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, com.mivorio.dev660614.app792513.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery149438.this.wallpaperPending = false;
       }
     }
@@ -200,7 +201,7 @@ public class Gallery149438
         File directory;
         // getExternalStoragePublicDirectory exists from API 8. Older devices build the same path
         // from the storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), 
             File.separator + "Ran Shibuki Wallpapers HD");
         } else {
@@ -255,7 +256,7 @@ public class Gallery149438
     {
       // Below API 9, unless the helper prefers a chooser, the asset stream is set directly.
       // Otherwise the photo is copied to shared storage and handed to an ATTACH_DATA chooser.
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.prefersChooser()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.prefersChooser()))
       {
         String assetPath = getPhotoPath(position);
         if (assetPath != "") {
@@ -272,7 +273,7 @@ public class Gallery149438
           catch (IOException wallpaperException)
           {
             wallpaperPending = false;
-            Toast.makeText(this, com.mivorio.dev660614.app792513.R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, com.mivorio.dev660614.app792513.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -307,9 +308,8 @@ public class Gallery149438
             Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
             attachIntent.setDataAndType(contentUri, "image/*");
             attachIntent.putExtra("mimeType", "image/*");
-            // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, letting the
-            // chosen app open the content URI.
-            attachIntent.addFlags(3);
+            // Lets the chosen app open the content URI.
+            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooserIntent = Intent.createChooser(attachIntent, getString(com.mivorio.dev660614.app792513.R.string.set_as_chooser_title));
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getString(com.mivorio.dev660614.app792513.R.string.Gallery149438_activity_title);
@@ -336,7 +336,7 @@ public class Gallery149438
                     catch (IOException wallpaperException)
                     {
                       wallpaperPending = false;
-                      Toast.makeText(this, com.mivorio.dev660614.app792513.R.string.failed_to_set_wallpaper, 1).show();
+                      Toast.makeText(this, com.mivorio.dev660614.app792513.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                   }
                 }
@@ -346,7 +346,7 @@ public class Gallery149438
           }
           else
           {
-            Toast.makeText(this, com.mivorio.dev660614.app792513.R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, com.mivorio.dev660614.app792513.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -390,9 +390,8 @@ public class Gallery149438
     try
     {
       Intent intent = new Intent(this, Class.forName("com.mivorio.dev660614.app792513.Gallery149438_Content"));
-      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing content activity is brought back
-      // instead of being stacked again.
-      intent.addFlags(67108864);
+      // An existing content activity is brought back instead of being stacked again.
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // The position indexes the photo_files array, so that array and the thumbnail index array
       // must list the photos in the same order.
       intent.putExtra("index_position", position);
@@ -435,7 +434,7 @@ public class Gallery149438
         // user answers.
         permissionRequestCode = 2;
         selectedPosition = itemId;
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
           if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
           {
@@ -450,9 +449,9 @@ public class Gallery149438
                   {
                   default: 
                     return;
-                  // -1 is DialogInterface.BUTTON_POSITIVE, so only the positive button goes on to
-                  // request the permission. Any other button just closes the dialog.
-                  case -1: 
+                  // Only the positive button goes on to request the permission. Any other button
+                  // just closes the dialog.
+                  case DialogInterface.BUTTON_POSITIVE: 
                   }
                   ActivityCompat.requestPermissions(Gallery149438.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 
                     permissionRequestCode);
@@ -584,9 +583,9 @@ public class Gallery149438
     switch (requestCode)
     {
     case 2: 
-      // grantResults can be empty when the request is interrupted, and 0 is PERMISSION_GRANTED.
-      // Only a grant resumes the stored position.
-      if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+      // grantResults can be empty when the request is interrupted. Only a grant resumes the stored
+      // position.
+      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
         setAsWallpaper(selectedPosition);
       }
       return;

@@ -285,7 +285,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int index)
     {
-        if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+        if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
             String path = getPhotoPath(index);
             if (path != "") {
                 try {
@@ -453,7 +453,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
                 File folder;
                 // Environment.getExternalStoragePublicDirectory exists from API 8. Older versions
                 // build the same Pictures path from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ran Shibuki Wallpapers HD");
                 }
                 else {
