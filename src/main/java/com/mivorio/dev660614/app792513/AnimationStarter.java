@@ -13,21 +13,20 @@ final class AnimationStarter
     /**
      * A weak reference, so a pending run does not keep a discarded view alive.
      */
-    private final WeakReference viewRef;
+    private final WeakReference<View> viewRef;
 
-    public AnimationStarter(View view, Animation animation1)
+    public AnimationStarter(View view, Animation animation)
     {
-        viewRef = new WeakReference(view);
-        animation = animation1;
+        viewRef = new WeakReference<View>(view);
+        this.animation = animation;
     }
 
     public final void run()
     {
-        View view = (View)viewRef.get();
-        Animation animation1 = animation;
-        if (view != null && animation1 != null && view.getVisibility() != View.GONE)
+        View view = viewRef.get();
+        if (view != null && animation != null && view.getVisibility() != View.GONE)
         {
-            view.startAnimation(animation1);
+            view.startAnimation(animation);
         }
     }
 }

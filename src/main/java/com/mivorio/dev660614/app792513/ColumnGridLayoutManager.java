@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -135,16 +134,15 @@ public class ColumnGridLayoutManager
         public final void onGlobalLayout()
         {
             // remove recently added layout listener
-            View view = recyclerView;
             // removeOnGlobalLayoutListener exists only from API 16; older versions need the
             // earlier name. Removing first makes the listener fire once.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
             else
             {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             // update span count

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; subclasses decide whether the action bar is hidden and whether ads
@@ -53,7 +52,7 @@ public abstract class DashboardActivity
 
         if (shouldShowAds()) {
             // When shouldShowAds returns true, the layout must contain contentAdLayout.
-            AdBannerHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdBannerHelper.showBanner(this, findViewById(R.id.contentAdLayout));
         }
 
         // Runs whether or not a banner was shown.

@@ -87,7 +87,7 @@ public class Gallery149438
       // to changes this activity started, and clearing it gives one toast per request.
       if (Gallery149438.this.wallpaperPending)
       {
-        Toast.makeText(context, com.mivorio.dev660614.app792513.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery149438.this.wallpaperPending = false;
       }
     }
@@ -141,7 +141,7 @@ public class Gallery149438
    */
   private String getPhotoPath(int position)
   {
-    String[] photoFiles = getResources().getStringArray(com.mivorio.dev660614.app792513.R.array.Gallery149438_photo_files);
+    String[] photoFiles = getResources().getStringArray(R.array.Gallery149438_photo_files);
     if (!"".equals(photoFiles[position])) {
       return 
         "Gallery149438/gallery_792513_660614_149438/" + photoFiles[position];
@@ -268,12 +268,12 @@ public class Gallery149438
             try (InputStream stream = getResources().getAssets().open(assetPath)) {
               WallpaperManager.getInstance(this).setStream(stream);
             }
-            getString(com.mivorio.dev660614.app792513.R.string.Gallery149438_activity_title);
+            getString(R.string.Gallery149438_activity_title);
           }
           catch (IOException wallpaperException)
           {
             wallpaperPending = false;
-            Toast.makeText(this, com.mivorio.dev660614.app792513.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -310,9 +310,9 @@ public class Gallery149438
             attachIntent.putExtra("mimeType", "image/*");
             // Lets the chosen app open the content URI.
             attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            Intent chooserIntent = Intent.createChooser(attachIntent, getString(com.mivorio.dev660614.app792513.R.string.set_as_chooser_title));
+            Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getString(com.mivorio.dev660614.app792513.R.string.Gallery149438_activity_title);
+            getString(R.string.Gallery149438_activity_title);
             try
             {
               startActivity(chooserIntent);
@@ -331,12 +331,12 @@ public class Gallery149438
                       try (InputStream stream = getResources().getAssets().open(assetPath)) {
                         WallpaperManager.getInstance(this).setStream(stream);
                       }
-                      getString(com.mivorio.dev660614.app792513.R.string.Gallery149438_activity_title);
+                      getString(R.string.Gallery149438_activity_title);
                     }
                     catch (IOException wallpaperException)
                     {
                       wallpaperPending = false;
-                      Toast.makeText(this, com.mivorio.dev660614.app792513.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                      Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                   }
                 }
@@ -346,7 +346,7 @@ public class Gallery149438
           }
           else
           {
-            Toast.makeText(this, com.mivorio.dev660614.app792513.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -363,7 +363,7 @@ public class Gallery149438
   public final String[] getClassNames()
   {
     return 
-      getResources().getStringArray(com.mivorio.dev660614.app792513.R.array.activity_000_classes);
+      getResources().getStringArray(R.array.activity_000_classes);
   }
   
   @Override
@@ -375,7 +375,7 @@ public class Gallery149438
   @Override
   protected final String getTitleText()
   {
-    return getString(com.mivorio.dev660614.app792513.R.string.Gallery149438_activity_title);
+    return getString(R.string.Gallery149438_activity_title);
   }
   
   @Override
@@ -404,7 +404,7 @@ public class Gallery149438
   @Override
   protected final void setLayout()
   {
-    setContentView(com.mivorio.dev660614.app792513.R.layout.photo_index_main);
+    setContentView(R.layout.photo_index_main);
   }
   
   @Override
@@ -438,7 +438,7 @@ public class Gallery149438
         {
           if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
           {
-            String message = getString(com.mivorio.dev660614.app792513.R.string.file_save_permission_request);
+            String message = getString(R.string.file_save_permission_request);
             DialogInterface.OnClickListener listener = 
               new DialogInterface.OnClickListener()
               {
@@ -485,7 +485,7 @@ public class Gallery149438
             // path, so no file is copied and no storage permission is requested.
             sendIntent.putExtra("android.intent.extra.STREAM", 
               Uri.parse("content://com.mivorio.dev660614.app792513.provider.FileAssetProvider/" + assetPath));
-            chooserIntent = Intent.createChooser(sendIntent, getString(com.mivorio.dev660614.app792513.R.string.share_using));
+            chooserIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
           }
         }
         if (chooserIntent != null) {
@@ -511,7 +511,7 @@ public class Gallery149438
       this.themeId = MenuItemHandler.resolveTheme(this);
     }
     initViews();
-    this.recyclerView = ((RecyclerView)findViewById(com.mivorio.dev660614.app792513.R.id.recycler));
+    this.recyclerView = findViewById(R.id.recycler);
     if (this.recyclerView != null)
     {
       Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
@@ -545,7 +545,7 @@ public class Gallery149438
       }
       this.recyclerView.setAdapter(this.adapter);
     }
-    AdBannerHelper.attach(this, (LinearLayout)findViewById(com.mivorio.dev660614.app792513.R.id.contentAdLayout));
+    AdBannerHelper.attach(this, findViewById(R.id.contentAdLayout));
   }
   
   private int unusedFlag;
@@ -619,7 +619,7 @@ public class Gallery149438
     private final LayoutInflater inflater;
     private ImageCache imageCache = null;
     String[] photoNames;
-    int photoIndexResId = com.mivorio.dev660614.app792513.R.array.Gallery149438_photo_index_files;
+    int photoIndexResId = R.array.Gallery149438_photo_index_files;
     Resources resources;
     private int thumbSize;
     private PhotoClickListener clickListener;
@@ -664,7 +664,7 @@ public class Gallery149438
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
       return new ThumbnailHolder(LayoutInflater.from(
-        parent.getContext()).inflate(com.mivorio.dev660614.app792513.R.layout.index_grid_entry, parent, 
+        parent.getContext()).inflate(R.layout.index_grid_entry, parent, 
         false), this.thumbSize, this.clickListener);
     }
     
@@ -685,7 +685,7 @@ public class Gallery149438
         if ((Gallery149438.wallpaperEnabled) || (Gallery149438.shareEnabled)) {
           view.setOnCreateContextMenuListener(this);
         }
-        this.thumbnail = ((ImageView)view.findViewById(com.mivorio.dev660614.app792513.R.id.thumbnail));
+        this.thumbnail = view.findViewById(R.id.thumbnail);
         if (this.thumbnail != null) {
           // Each thumbnail is a square whose side is the cell width computed in onCreate.
           this.thumbnail.setLayoutParams(
@@ -707,14 +707,14 @@ public class Gallery149438
       public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
       {
         int position = getAdapterPosition();
-        menu.setHeaderTitle(com.mivorio.dev660614.app792513.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (Gallery149438.wallpaperEnabled) {
           // The adapter position is passed as the item id. onContextItemSelected reads it back as
           // the photo index.
-          menu.add(1, position, 0, com.mivorio.dev660614.app792513.R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
         }
         if (Gallery149438.shareEnabled) {
-          menu.add(3, position, 0, com.mivorio.dev660614.app792513.R.string.photo_context_menu_share);
+          menu.add(3, position, 0, R.string.photo_context_menu_share);
         }
       }
     }

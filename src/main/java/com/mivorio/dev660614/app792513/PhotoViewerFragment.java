@@ -56,7 +56,7 @@ public class PhotoViewerFragment extends Fragment
             imageCache = ImageCache.getInstance(getActivity());
         }
         String assetPath = args.getString(ARG_ASSET_PATH);
-        ImageView photo = (ImageView) root.findViewById(R.id.photo);
+        ImageView photo = root.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = imageCache.load(assetPath, new ImageLoadTask(photo, assetPath));
         if (drawable != null)
