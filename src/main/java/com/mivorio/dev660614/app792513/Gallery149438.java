@@ -202,7 +202,7 @@ public class Gallery149438
         // getExternalStoragePublicDirectory exists from API 8. Older devices build the same path
         // from the storage root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-          directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), 
+          directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
             File.separator + "Ran Shibuki Wallpapers HD");
         } else {
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Ran Shibuki Wallpapers HD");
@@ -233,7 +233,7 @@ public class Gallery149438
             // is deleted and the target URI names no file.
             copyAsset(getResources().getAssets().openFd(assetPath), targetFile);
             // The scan lets the copy appear in MediaStore, where setAsWallpaper looks it up.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
             return targetUri;
           }
           catch (IOException copyException)
@@ -305,7 +305,7 @@ public class Gallery149438
           }
           if (contentUri != null)
           {
-            Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+            Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
             attachIntent.setDataAndType(contentUri, "image/*");
             attachIntent.putExtra("mimeType", "image/*");
             // Lets the chosen app open the content URI.
@@ -476,14 +476,14 @@ public class Gallery149438
         Intent chooserIntent = null;
         if (shareEnabled)
         {
-          Intent sendIntent = new Intent("android.intent.action.SEND");
+          Intent sendIntent = new Intent(Intent.ACTION_SEND);
           sendIntent.setType("image/jpeg");
           String assetPath = getPhotoPath(itemId);
           if (assetPath != "")
           {
             // Sharing hands out a content URI built from the provider authority and the asset
             // path, so no file is copied and no storage permission is requested.
-            sendIntent.putExtra("android.intent.extra.STREAM", 
+            sendIntent.putExtra(Intent.EXTRA_STREAM, 
               Uri.parse("content://com.mivorio.dev660614.app792513.provider.FileAssetProvider/" + assetPath));
             chooserIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
           }
@@ -502,7 +502,7 @@ public class Gallery149438
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // This pairs with the unregisterReceiver in onDestroy. Registering anywhere else would break
     // that pairing.
     registerReceiver(this.wallpaperReceiver, filter);
@@ -514,7 +514,7 @@ public class Gallery149438
     this.recyclerView = findViewById(R.id.recycler);
     if (this.recyclerView != null)
     {
-      Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // Worked example on a 1000x1920 screen: min(333, 640) gives 333, and 1000/333 gives 3
       // columns. Since 3 < 3.003, this rounds up to 4 columns, and the cell becomes 1000/4 = 250.
       // Rounding the column count up makes the cells fill the width exactly and never be wider
