@@ -21,5 +21,5 @@ public abstract class AdAdapter
     /**
      * Returns whether an ad was placed into the group at the index.
      */
-    public abstract boolean placeInGroup(Activity activity, ViewGroup viewgroup, int i);
+    public abstract boolean placeInGroup(Activity activity, ViewGroup group, int index);
 }

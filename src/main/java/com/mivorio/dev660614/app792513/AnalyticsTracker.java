@@ -29,25 +29,25 @@ public final class AnalyticsTracker
     {
         if (com.flurry.android.a.a())
         {
-            Map<String, String> hashmap = new HashMap<>();
+            Map<String, String> parameters = new HashMap<>();
             // The package name is a hard-coded literal and must change if the package is renamed.
-            hashmap.put("package_name", "com.mivorio.dev660614.app792513");
-            com.flurry.android.a.a("banner_ad", hashmap);
+            parameters.put("package_name", "com.mivorio.dev660614.app792513");
+            com.flurry.android.a.a("banner_ad", parameters);
         }
     }
 
-    public static void trackPageView(String s)
+    public static void trackPageView(String activityType)
     {
         if (com.flurry.android.a.a())
         {
-            Map<String, String> hashmap = new HashMap<>();
-            hashmap.put("package_name", "com.mivorio.dev660614.app792513");
+            Map<String, String> parameters = new HashMap<>();
+            parameters.put("package_name", "com.mivorio.dev660614.app792513");
             // A null or empty activity type leaves the key out rather than sending an empty value.
-            if (s != null && !s.equals(""))
+            if (activityType != null && !activityType.equals(""))
             {
-                hashmap.put("activity_type", s);
+                parameters.put("activity_type", activityType);
             }
-            com.flurry.android.a.a("page_view", hashmap);
+            com.flurry.android.a.a("page_view", parameters);
         }
     }
 }

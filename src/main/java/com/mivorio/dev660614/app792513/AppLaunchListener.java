@@ -17,8 +17,8 @@ final class AppLaunchListener
         // The package name goes through both the two-string call and the app_launch event
         // parameters.
         com.flurry.android.a.a("package_name", "com.mivorio.dev660614.app792513");
-        Map<String, String> hashmap = new HashMap<>();
-        hashmap.put("package_name", "com.mivorio.dev660614.app792513");
-        com.flurry.android.a.a("app_launch", hashmap);
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("package_name", "com.mivorio.dev660614.app792513");
+        com.flurry.android.a.a("app_launch", parameters);
     }
 }

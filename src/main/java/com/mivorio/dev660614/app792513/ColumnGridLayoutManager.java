@@ -70,7 +70,7 @@ public class ColumnGridLayoutManager
         // Example: reference width 1080 and minCount 2 give a target of 540; on a 1600 wide view 2
         // columns differ by 260, 3 by 7 and 4 by 140, so 3 is chosen.
         int minColumnWidth = DisplayUtils.getReferenceWidth(context) / minCount;
-        int currenSpace = Integer.MAX_VALUE;
+        int previousSpace = Integer.MAX_VALUE;
         int selectedCount = minCount;
         int selectedSpace = Integer.MAX_VALUE;
         // Tries at most 9 counts, from minCount to minCount + 8, and stops as soon as the
@@ -84,12 +84,12 @@ public class ColumnGridLayoutManager
                 selectedCount = evalCount;
                 selectedSpace = evalSpace;
             }
-            else if (evalSpace > currenSpace)
+            else if (evalSpace > previousSpace)
             {
                 break;
             }
 
-            currenSpace = evalSpace;
+            previousSpace = evalSpace;
         }
 
         return selectedCount;

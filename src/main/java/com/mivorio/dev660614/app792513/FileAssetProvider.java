@@ -35,7 +35,7 @@ public class FileAssetProvider extends ContentProvider
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings)
+    public int delete(Uri uri, String selection, String[] selectionArgs)
     {
         // DUMMY
         return 0;
@@ -110,7 +110,7 @@ public class FileAssetProvider extends ContentProvider
     }
 
     @Override
-    public Cursor query(Uri uri, String[] columns, String s2, String[] strings2, String columnOrdering)
+    public Cursor query(Uri uri, String[] columns, String selection, String[] selectionArgs, String columnOrdering)
     {
         String assetName = uri.getPath();
         assetName = assetName.substring(1);
@@ -159,7 +159,7 @@ public class FileAssetProvider extends ContentProvider
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings)
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs)
     {
         // DUMMY
         return 0;

@@ -68,7 +68,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
      * this.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageCache adManager = null;
+    private ImageCache imageCache = null;
     /**
      * Only ever set to 2, which is the request code handled in onRequestPermissionsResult.
      */
@@ -144,7 +144,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsEnabled;
         }
 
-        adManager = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Registered here and unregistered in onDestroy. Keep the pair together, or the receiver
         // outlives the activity or unregistering throws.
@@ -493,16 +493,16 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
 
     private static String uniqueFileUri(String folderPath, String baseName, String extension)
     {
-        String suffix = baseName + extension;
+        String fileName = baseName + extension;
 
-        File f = new File(folderPath, suffix);
+        File f = new File(folderPath, fileName);
         int n = 0;
         while (f.exists()) {
-            suffix = baseName + (++n) + extension;
-            f = new File(folderPath, suffix);
+            fileName = baseName + (++n) + extension;
+            f = new File(folderPath, fileName);
         }
 
-        return "file://" + folderPath + File.separator + suffix;
+        return "file://" + folderPath + File.separator + fileName;
     }
 
     /**
@@ -544,7 +544,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
                 String[] captions = res.getStringArray(R.array.Gallery149438_photo_captions);
                 if (files != null && titles != null && captions != null) {
                     // Same path prefix as getPhotoPath; keep the two in step.
-                    fragment = PhotoViewerFragment.newInstance("Gallery149438/gallery_792513_660614_149438/" + files[index], titles[index], captions[index], captionsVisible, adManager);
+                    fragment = PhotoViewerFragment.newInstance("Gallery149438/gallery_792513_660614_149438/" + files[index], titles[index], captions[index], captionsVisible, imageCache);
                 }
             }
 

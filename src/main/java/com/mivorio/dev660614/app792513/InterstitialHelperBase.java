@@ -35,8 +35,8 @@ public abstract class InterstitialHelperBase
                 if ("".equals(action)) {
                     final String state = intent.getStringExtra("");
                     // valueOf throws for any name that is not a State constant.
-                    PlaybackInfoHelper.State s = PlaybackInfoHelper.State.valueOf(state);
-                    switch (s) {
+                    PlaybackInfoHelper.State playbackState = PlaybackInfoHelper.State.valueOf(state);
+                    switch (playbackState) {
                         case Paused:
                             // Only the first pause after awaitingAudio is set captures the extra,
                             // because the flag is then cleared.

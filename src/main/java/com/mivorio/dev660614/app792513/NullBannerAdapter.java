@@ -26,7 +26,7 @@ public final class NullBannerAdapter extends AdAdapter
     }
 
     @Override
-    public final boolean placeInGroup(Activity activity, ViewGroup viewgroup, int i)
+    public final boolean placeInGroup(Activity activity, ViewGroup group, int index)
     {
         return false;
     }

@@ -30,7 +30,7 @@ public final class NullNativeAdAdapter extends AdAdapter
     }
 
     @Override
-    public final boolean placeInGroup(Activity activity, ViewGroup viewgroup, int i)
+    public final boolean placeInGroup(Activity activity, ViewGroup group, int index)
     {
         return false;
     }
