@@ -15,16 +15,6 @@ public final class AdBannerHelper
     {
     }
 
-    public static void showBanner(Activity activity, LinearLayout adLayout)
-    {
-        setupBanner(activity, adLayout, AdConfig.Placement.CONTENT);
-    }
-
-    public static void attach(Activity activity, LinearLayout adLayout)
-    {
-        setupBanner(activity, adLayout, AdConfig.Placement.CONTENT);
-    }
-
     /**
      * Places a banner when the screen allows ads and the banner adapter is enabled and can show;
      * otherwise the ad layout stays empty.

@@ -52,7 +52,7 @@ public abstract class DashboardActivity
 
         if (shouldShowAds()) {
             // When shouldShowAds returns true, the layout must contain contentAdLayout.
-            AdBannerHelper.showBanner(this, findViewById(R.id.contentAdLayout));
+            AdBannerHelper.setupBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 
         // Runs whether or not a banner was shown.

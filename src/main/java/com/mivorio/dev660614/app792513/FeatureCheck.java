@@ -18,7 +18,7 @@ public final class FeatureCheck
      * Whether setting wallpapers is off: the device has no wallpaper, or does not let this user set
      * one.
      */
-    public static boolean isEnabled()
+    public static boolean isWallpaperDisabled()
     {
         Context context = MivorioApplication.getInstance();
         if (context == null)
@@ -28,11 +28,6 @@ public final class FeatureCheck
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && (!wallpaperManager.isWallpaperSupported() || !wallpaperManager.isSetWallpaperAllowed());
-    }
-
-    public static boolean isWallpaperDisabled()
-    {
-        return isEnabled();
     }
 
     /**

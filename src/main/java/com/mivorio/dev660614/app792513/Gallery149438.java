@@ -53,7 +53,7 @@ public class Gallery149438
   {
     // This is static, so it applies to every instance and also hides the wallpaper menu entry
     // built by ThumbnailHolder.
-    if (FeatureCheck.isEnabled()) {
+    if (FeatureCheck.isWallpaperDisabled()) {
       wallpaperEnabled = false;
     }
   }
@@ -545,7 +545,7 @@ public class Gallery149438
       }
       this.recyclerView.setAdapter(this.adapter);
     }
-    AdBannerHelper.attach(this, findViewById(R.id.contentAdLayout));
+    AdBannerHelper.setupBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
   
   private int unusedFlag;

@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class Gallery149438_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    private static MivorioActivity.Preferences preferences = new MivorioActivity.Preferences();
+    private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
     int startIndex = -1;
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -75,25 +75,25 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
     private int permissionRequestCode;
 
     @Override
-    protected final String getActivityType()
+    protected final String getActivityName()
     {
         return "Photo";
     }
 
     @Override
-    protected final boolean checkPreferences()
+    protected final boolean isAdsEnabled()
     {
-        return preferences.check(this, "none");
+        return adHelper.canShow(this, "none");
     }
 
     @Override
-    public final String[] getActivityClasses()
+    public final String[] getClassNames()
     {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final void setContentLayout()
+    protected final void setLayout()
     {
         setContentView(R.layout.photo_main);
     }
@@ -105,7 +105,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getActivityTitle()
+    protected final String getTitleText()
     {
         return getString(R.string.Gallery149438_activity_title);
     }
@@ -284,7 +284,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int index)
     {
-        if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
+        if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             String path = getPhotoPath(index);
             if (path != "") {
                 try {

@@ -8,8 +8,7 @@ import android.view.MenuItem;
 
 /**
  * Base of the app's screens. A screen gives its theme, layout, title, analytics name and ad
- * settings through the hooks below; each hook has two names, and the first forwards to the second
- * unless a screen overrides it.
+ * settings through the hooks below.
  */
 public abstract class MivorioActivity extends AppCompatActivity
 {
@@ -21,17 +20,6 @@ public abstract class MivorioActivity extends AppCompatActivity
         public boolean canShow(Activity activity, String network)
         {
             return network != null && !"none".equals(network);
-        }
-    }
-
-    /**
-     * The same question as AdHelper, under the name the content screens use.
-     */
-    public static class Preferences extends AdHelper
-    {
-        public boolean check(Activity activity, String network)
-        {
-            return canShow(activity, network);
         }
     }
 
@@ -79,51 +67,26 @@ public abstract class MivorioActivity extends AppCompatActivity
 
     protected String getTitleText()
     {
-        return getActivityTitle();
-    }
-
-    protected String getActivityTitle()
-    {
         return getString(R.string.app_name);
     }
 
     protected void setLayout()
     {
-        setContentLayout();
-    }
-
-    protected void setContentLayout()
-    {
     }
 
     protected String getActivityName()
-    {
-        return getActivityType();
-    }
-
-    protected String getActivityType()
     {
         return getClass().getSimpleName();
     }
 
     public String[] getClassNames()
     {
-        return getActivityClasses();
-    }
-
-    public String[] getActivityClasses()
-    {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     protected boolean isAdsEnabled()
     {
-        return checkPreferences();
-    }
-
-    protected boolean checkPreferences()
-    {
-        return new Preferences().check(this, "none");
+        return new AdHelper().canShow(this, "none");
     }
 
     protected boolean isAdHidden()

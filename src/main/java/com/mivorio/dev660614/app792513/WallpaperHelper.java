@@ -23,11 +23,6 @@ public final class WallpaperHelper
         return chooserPreferred;
     }
 
-    public static boolean useChooser()
-    {
-        return prefersChooser();
-    }
-
     /**
      * Whether the device has a wallpaper picker to open when no app takes ATTACH_DATA.
      */

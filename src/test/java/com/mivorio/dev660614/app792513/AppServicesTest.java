@@ -79,7 +79,7 @@ public class AppServicesTest
         Gallery149438_Content viewer = PhotoViewerTest.viewer(0).get();
         assertEquals(0, ((LinearLayout) viewer.findViewById(R.id.contentAdLayout)).getChildCount());
         assertFalse(new MivorioActivity.AdHelper().canShow(index, "none"));
-        assertTrue(new MivorioActivity.Preferences().check(viewer, "network"));
+        assertTrue(new MivorioActivity.AdHelper().canShow(viewer, "network"));
     }
 
     /** An interstitial whose ad can show, in a given state. */
@@ -209,13 +209,13 @@ public class AppServicesTest
         static boolean hideActionBar;
 
         @Override
-        protected void setContentLayout()
+        protected void setLayout()
         {
             setContentView(R.layout.photo_index_main);
         }
 
         @Override
-        public String[] getActivityClasses()
+        public String[] getClassNames()
         {
             return new String[] {"Other", "AppServicesTest$Dashboard"};
         }
