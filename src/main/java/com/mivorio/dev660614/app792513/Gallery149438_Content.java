@@ -528,8 +528,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
         @Override
         public final int getCount()
         {
-            Resources res = getResources();
-            return res.getStringArray(R.array.Gallery149438_photo_files).length;
+            return getResources().getStringArray(R.array.Gallery149438_photo_files).length;
         }
 
         @Override
@@ -708,8 +707,6 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        boolean result = false;
-
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.photo_viewer_options_menu, menu);
 
@@ -733,8 +730,7 @@ public class Gallery149438_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
